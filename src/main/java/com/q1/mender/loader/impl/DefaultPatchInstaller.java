@@ -127,15 +127,6 @@ public class DefaultPatchInstaller implements PatchInstaller {
             mPatchResult.setDexPatchResult(dexPatchResult);
         }
 
-        if (hasDex){
-            DexPatchResult dexPatchResult = installDex(context, patchInfo.getDexPatchPath());
-            if (dexPatchResult.getCode() != 1) {
-                mPatchResult.setCode(dexPatchResult.getCode());
-                return mPatchResult;
-            }
-            mPatchResult.setDexPatchResult(dexPatchResult);
-        }
-
         if (patchTypes.contains("so")) {
             SoPatchResult soPatchResult = installSo(context, patchInfo.getSoPatchDir());
             if (soPatchResult.getCode() != 1) {
@@ -149,6 +140,7 @@ public class DefaultPatchInstaller implements PatchInstaller {
         // types also ends here.
         PatchManager.getInstance(context).saveLoadedPatchResult(mPatchResult);
         mPatchResult.setPatchVersion(patchInfo.getPatchVersionCode());
+        mPatchResult.setCode(1);
         mPatchResult.setSucceed(true);
         return mPatchResult;
     }

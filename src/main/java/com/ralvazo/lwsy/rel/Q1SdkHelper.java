@@ -394,7 +394,7 @@ public class Q1SdkHelper {
      * 埋点：游戏更新阶段错误：Update Resource Error
      */
     public static void trackUpdateError(String msg) {
-        Q1PlatformSDK.trackUpdateEnd("msg=" + msg);
+        Q1PlatformSDK.trackUpdateError("msg=" + msg);
     }
 
     public static String wrapperPayExtra(String orderNo, String orderItem, String orderSign, String currencyType, String money, int serverId) {

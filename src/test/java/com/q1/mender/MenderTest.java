@@ -90,10 +90,10 @@ public class MenderTest {
     private PatchInfo parse(String... types) throws Exception {
         File zip = new File(app.getCacheDir(), "patch.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            String[] names = {"classes.dex", "resources.apk", "jni/armeabi-v7a/libfoo.so", "jni/../../evil.so"};
+            String[] names = {"jni/", "classes.dex", "resources.apk", "jni/armeabi-v7a/libfoo.so", "jni/../../evil.so"};
             for (String name : names) {
                 out.putNextEntry(new ZipEntry(name));
-                out.write(name.endsWith(".apk") ? Files.readAllBytes(new File("target/resources.ap_").toPath()) : DEX);
+                if (!name.endsWith("/")) out.write(name.endsWith(".apk") ? Files.readAllBytes(new File("target/resources.ap_").toPath()) : DEX);
             }
         }
         PatchInfo info = new PatchInfo();
@@ -118,6 +118,7 @@ public class MenderTest {
         assertEquals(base.getPath(), info.getBasePatchDir());
         assertFalse(new File(base, "evil.so").exists());
         assertNull(new DexParser().parse(app, new File("target/resources.ap_"), ID));
+        assertNull(new SoParser().parse(app, new File(app.getCacheDir(), "gone.zip"), ID));
     }
 
     @Test

@@ -25,14 +25,16 @@ public class SoParser implements IParser {
     public String parse(Context context, File srcPatch, String menderId) {
         File patchDirectory = MenderFileUtils.getSoPatchDirectory(context, menderId);
         MenderFileUtils.createDirIfNotExist(patchDirectory);
-        parseInternal(srcPatch, patchDirectory);
-        // The jni path is returned whatever extraction did. Entries named "jni/..." end up under
-        // it.
+        // Null when the zip can't be read or extracted. Entries named "jni/..." end up under the
+        // jni path.
+        if (!parseInternal(srcPatch, patchDirectory)) {
+            return null;
+        }
         File jniDir = new File(patchDirectory, "jni");
         return jniDir.getAbsolutePath();
     }
 
-    protected void parseInternal(File srcPatch, File destDir) {
+    protected boolean parseInternal(File srcPatch, File destDir) {
         ZipFile zipFile = null;
         InputStream is = null;
         FileOutputStream os = null;
@@ -44,8 +46,9 @@ public class SoParser implements IParser {
                 ZipEntry zipEntry = entries.nextElement();
                 String name = zipEntry.getName();
                 // Any part of the name matches. For example, "jni/arm64-v8a/a.so" and
-                // "lib/jni/a.so" both pass but land in different folders.
-                if (!name.contains("jni")){
+                // "lib/jni/a.so" both pass but land in different folders. Directory entries are
+                // skipped: each file's folders are made for it.
+                if (!name.contains("jni") || zipEntry.isDirectory()){
                     continue;
                 }
                 File file = new File(destDir, name);
@@ -59,7 +62,10 @@ public class SoParser implements IParser {
                 MenderFileUtils.createFileIfNotExist(file);
                 os = new FileOutputStream(file);
                 MenderFileUtils.writeOutputStreamByIs(is, os);
+                ObjectUtils.closeQuietly(is);
+                ObjectUtils.closeQuietly(os);
             }
+            return true;
         } catch (IOException e) {
             LogUtils.e("res parser exception:" + e.getMessage());
         } finally {
@@ -67,6 +73,7 @@ public class SoParser implements IParser {
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(os);
         }
+        return false;
     }
 
     private static boolean isInsideDir(File file, File dir) throws IOException {

@@ -8,8 +8,6 @@ import com.q1.mender.loader.impl.DefaultPatchInstaller;
 import com.q1.mender.manager.PatchManager;
 import com.q1.mender.util.LogUtils;
 
-import java.util.ArrayList;
-
 /**
  * Starts the hot fix: installs every patch that PatchManager holds.
  */
@@ -17,7 +15,7 @@ public class MenderHelper {
 
     public static void init(Application application) {
         PatchManager patchManager = PatchManager.getInstance(application);
-        for (PatchInfo patchInfo : new ArrayList<>(patchManager.currentPatchInfo().values())) {
+        for (PatchInfo patchInfo : patchManager.currentPatchInfo().values()) {
             PatchResult result = new DefaultPatchInstaller().installParsedPatch(application, patchInfo);
             LogUtils.d("install " + patchInfo.getMenderId() + ", code: " + result.getCode()
                     + ", succeed: " + result.isSucceed());

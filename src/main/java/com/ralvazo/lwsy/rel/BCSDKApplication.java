@@ -94,25 +94,23 @@ public class BCSDKApplication implements IApplicationListener {
             Utils.getAppName(application);
 
             String channel = Utils.getMetaValue(application, "Q1_Pid", 1);
-            int channelId = Utils.getAppID(application);
+            int appId = Utils.getAppID(application);
 
-            // Turns the int app ID into the string InitConfig takes, e.g. 1234 becomes "1234".
-            String str = new StringBuilder().append(channelId).toString();
-            InitConfig _config = new InitConfig(str, channel);
+            InitConfig config = new InitConfig(String.valueOf(appId), channel);
 
-            _config.setUriConfig(0);
-            _config.setEnablePlay(true);
-            _config.setAbEnable(true);
-            _config.setAutoStart(true);
-            _config.setLogger(new ILogger() {
+            config.setUriConfig(0);
+            config.setEnablePlay(true);
+            config.setAbEnable(true);
+            config.setAutoStart(true);
+            config.setLogger(new ILogger() {
 
                 @Override
                 public void log(String msg, Throwable e) {
                     Log.d("TeaLog", msg, e);
                 }
             });
-            AppLog.init(application, _config);
-            Log.d("LWTag", "Headline AppLog.Init : " + channelId + " , " + channel);
+            AppLog.init(application, config);
+            Log.d("LWTag", "Headline AppLog.Init : " + appId + " , " + channel);
         } catch (Exception e) {
             Log.e("LWTag", "bytedance.applog init failed !", e);
         }

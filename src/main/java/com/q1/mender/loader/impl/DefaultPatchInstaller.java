@@ -117,8 +117,7 @@ public class DefaultPatchInstaller implements PatchInstaller {
             mPatchResult.setResPatchResult(resPatchResult);
         }
 
-        boolean hasDex = patchTypes.contains("dex");
-        if (hasDex){
+        if (patchTypes.contains("dex")) {
             DexPatchResult dexPatchResult = installDex(context, patchInfo.getDexPatchPath());
             if (dexPatchResult.getCode() != 1) {
                 mPatchResult.setCode(dexPatchResult.getCode());
